@@ -1,0 +1,4 @@
+// Stand-in for the emoji library's glyph checker interface.
+package androidx.emoji2.text;
+
+public interface i_2 {}

@@ -1,0 +1,41 @@
+// Stand-in for the media engine's speed and pitch processor: pass-through at speed 1, pitch 1.
+package androidx.media3.common.audio;
+
+import java.nio.ByteBuffer;
+
+public final class x_2 implements r_2 {
+  public int b;
+  public float c;
+  public float d;
+  public o_2 e;
+  public o_2 f;
+  public o_2 g;
+  public o_2 h;
+  public ByteBuffer k;
+  public ByteBuffer l = a;
+
+  @Override
+  public o_2 configure(o_2 inputFormat) {
+    if (c != 1f || d != 1f) {
+      throw new UnsupportedOperationException();
+    }
+    return inputFormat;
+  }
+
+  @Override
+  public boolean isActive() {
+    return false;
+  }
+
+  @Override
+  public void queueInput(ByteBuffer input) {
+    l = input;
+  }
+
+  @Override
+  public ByteBuffer getOutput() {
+    ByteBuffer output = l;
+    l = a;
+    return output;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Capacitor bridge's JSON object.
+package com.getcapacitor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSObject extends JSONObject {
+  @Override
+  public JSObject put(String key, Object value) {
+    try {
+      super.put(key, value);
+    } catch (JSONException e) {
+      throw new IllegalArgumentException(e);
+    }
+    return this;
+  }
+
+  public JSObject put(String key, String value) {
+    return put(key, (Object) value);
+  }
+
+  @Override
+  public JSObject put(String key, boolean value) {
+    return put(key, (Object) value);
+  }
+
+  @Override
+  public JSObject put(String key, int value) {
+    return put(key, (Object) value);
+  }
+
+  @Override
+  public JSObject put(String key, double value) {
+    return put(key, (Object) value);
+  }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the media engine's media period output.
+package load;
+
+public interface MediaPeriodOutput {}
