@@ -724,13 +724,13 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         // Items without a DRM configuration never touch the cache.
         val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
             ?: return DrmSessionManager.DRM_UNSUPPORTED
-        // The manager is cached for the last configuration seen, under the lock held in first. An
+        // The manager is cached for the last configuration that gave one, under the lock held in first. An
         // equal configuration reuses the same manager, and a different one replaces the cached
         // one.
         val manager = synchronized(first!!) {
             if (drmConfiguration != second as DrmConfiguration?) {
-                second = drmConfiguration
                 third = createDrmSession(drmConfiguration)
+                second = drmConfiguration
             }
             third as DefaultDrmSessionManager
         }
