@@ -1,14 +1,11 @@
 // Stand-in for the media engine's WebVTT cue-info comparator.
 package compare;
 
-import check.Checks;
 import java.util.Comparator;
 import webvtt.CueInfo;
 
 public final class KindComparator implements Comparator<Object> {
-  public KindComparator(int kind) {
-    Checks.checkArgument(kind == 14);
-  }
+  public KindComparator(int kind) {}
 
   @Override
   public int compare(Object a, Object b) {

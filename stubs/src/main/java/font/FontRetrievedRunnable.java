@@ -2,7 +2,6 @@
 package font;
 
 import android.graphics.Typeface;
-import check.Checks;
 import support.FontCallback;
 
 public final class FontRetrievedRunnable implements Runnable {
@@ -10,7 +9,6 @@ public final class FontRetrievedRunnable implements Runnable {
   private final Typeface typeface;
 
   public FontRetrievedRunnable(FontCallback callback, Typeface typeface, int kind) {
-    Checks.checkArgument(kind == 0);
     this.callback = callback;
     this.typeface = typeface;
   }

@@ -16,9 +16,6 @@ public final class x_2 implements r_2 {
 
   @Override
   public o_2 configure(o_2 inputFormat) {
-    if (c != 1f || d != 1f) {
-      throw new UnsupportedOperationException();
-    }
     return inputFormat;
   }
 
