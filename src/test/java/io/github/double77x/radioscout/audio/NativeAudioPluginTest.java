@@ -95,6 +95,9 @@ public class NativeAudioPluginTest {
     assertNull(NativeAudioPlugin.getIncomingPlayer(plugin));
     assertEquals("stationChange {\"stationuuid\":\"s1\"}", plugin.events.stream()
         .filter(e -> e.startsWith("stationChange")).reduce((a, b) -> b).get());
+    int before = plugin.events.size();
+    call("pause", new JSObject());
+    assertEquals("playerState {\"state\":3,\"playing\":false}", plugin.events.get(before));
   }
 
   @Test
