@@ -38,11 +38,10 @@ public final class CrossfadeListener implements PlayerListener {
   public final void onPlaybackStateChanged(int state) {
     // Only state 3 of the still pending incoming player starts the fade.
     if (state != 3) return;
-    NativeAudioPlugin nativeAudioPlugin = plugin;
-    if (NativeAudioPlugin.getIncomingPlayer(nativeAudioPlugin) != incoming) return;
+    if (NativeAudioPlugin.getIncomingPlayer(plugin) != incoming) return;
     // Keeps a second fade from starting if the ready state is reported again.
-    if (NativeAudioPlugin.isCrossfadeRunning(nativeAudioPlugin)) return;
-    NativeAudioPlugin.startCrossfade(index, incoming, outgoing, nativeAudioPlugin,
+    if (NativeAudioPlugin.isCrossfadeRunning(plugin)) return;
+    NativeAudioPlugin.startCrossfade(index, incoming, outgoing, plugin,
         stationId, tracks);
   }
 

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import control.PlayerHandle;
 
 import engine.StreamPlayer;
-import engine.StreamPlayerImpl;
 
 import io.github.double77x.radioscout.audio.NativeAudioPlugin;
 
@@ -40,40 +39,38 @@ public final class CrossfadeStep implements Runnable {
 
   @Override
   public final void run() {
-    PlayerHandle outgoingPlayer = outgoing;
-    NativeAudioPlugin nativeAudioPlugin = plugin;
     // Cleared first, so no stale step stays stored after any of the early returns below.
-    NativeAudioPlugin.setCrossfadeStep(nativeAudioPlugin, null);
-    if (NativeAudioPlugin.getIncomingPlayer(nativeAudioPlugin) != incoming) return;
+    NativeAudioPlugin.setCrossfadeStep(plugin, null);
+    if (NativeAudioPlugin.getIncomingPlayer(plugin) != incoming) return;
 
     // Fades the outgoing player out and the incoming one in over one second.
     float progress = Math.min(1.0f, (SystemClock.uptimeMillis() - startTime) / 1000f);
-    float baseVolume = NativeAudioPlugin.getTargetVolume(nativeAudioPlugin);
+    float baseVolume = NativeAudioPlugin.getTargetVolume(plugin);
     float incomingVolume;
     try {
       // Example: 400 ms in, progress is 0.4; with startVolume 1 and a target volume of 0.8,
       // outgoing plays at 0.6 and incoming at 0.32.
-      outgoingPlayer.setVolume((1f - progress) * startVolume);
+      outgoing.setVolume((1f - progress) * startVolume);
       incomingVolume = baseVolume * progress;
     } catch (Exception e) {
       // A failing outgoing player aborts the whole fade.
-      NativeAudioPlugin.abortCrossfade(nativeAudioPlugin);
+      NativeAudioPlugin.abortCrossfade(plugin);
       return;
     }
     try {
-      ((StreamPlayerImpl) incoming).setVolume(incomingVolume);
+      incoming.setVolume(incomingVolume);
     } catch (Exception e) {
       // A failing incoming player falls back to cutOver instead of finishing the fade.
-      NativeAudioPlugin.cutOver(nativeAudioPlugin, outgoingPlayer, tracks, index, stationId);
+      NativeAudioPlugin.cutOver(plugin, outgoing, tracks, index, stationId);
       return;
     }
 
     // Progress is clamped to 1, so once a second has elapsed this tick finishes the fade.
     if (progress >= 1f) {
-      NativeAudioPlugin.finishCrossfade(nativeAudioPlugin, outgoing, incoming, tracks, index, stationId);
+      NativeAudioPlugin.finishCrossfade(plugin, outgoing, incoming, tracks, index, stationId);
     } else {
-      NativeAudioPlugin.setCrossfadeStep(nativeAudioPlugin, this);
-      NativeAudioPlugin.getHandler(nativeAudioPlugin).postDelayed(NativeAudioPlugin.getCrossfadeStep(nativeAudioPlugin), 50);
+      NativeAudioPlugin.setCrossfadeStep(plugin, this);
+      NativeAudioPlugin.getHandler(plugin).postDelayed(NativeAudioPlugin.getCrossfadeStep(plugin), 50);
     }
   }
 

@@ -10,8 +10,8 @@ public final class PlaybackTask implements Runnable {
   /**
    * Kind 0 starts playback, 1 stops it, and any other value refreshes it; no value is rejected.
    */
-  public PlaybackTask(NativeAudioPlugin nativeAudioPlugin, int i) {
-    this.kind = i;
+  public PlaybackTask(NativeAudioPlugin nativeAudioPlugin, int kind) {
+    this.kind = kind;
     this.plugin = nativeAudioPlugin;
   }
 

@@ -16,8 +16,8 @@ public final class PlayerCallback implements AudioCallback {
    * Kind 0 hands the call and player to applyCallToPlayer; any other value hands them to
    * completeCallWithPlayer.
    */
-  public PlayerCallback(NativeAudioPlugin nativeAudioPlugin, f0_2 call, int i) {
-    this.kind = i;
+  public PlayerCallback(NativeAudioPlugin nativeAudioPlugin, f0_2 call, int kind) {
+    this.kind = kind;
     this.plugin = nativeAudioPlugin;
     this.pluginCall = call;
   }

@@ -27,7 +27,7 @@ public final class SessionPlayerListener implements PlayerListener {
   }
 
   @Override
-  public final void onItemTransition(int i, MediaEntry item) {
+  public final void onItemTransition(int reason, MediaEntry item) {
     String stationId;
     // Null items, items without a media id and repeats of the current station are skipped, so
     // stationChange fires once per station.
