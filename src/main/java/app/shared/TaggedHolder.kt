@@ -60,7 +60,6 @@ import java.io.BufferedReader
 import java.io.EOFException
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.nio.ByteBuffer
 import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Collections
@@ -199,10 +198,10 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         first = extractorsFactory
     }
 
-    constructor(context: Context, i2: TypedArray) {
+    constructor(context: Context, typedArray: TypedArray) {
         kind = 18
         first = context
-        second = i2
+        second = typedArray
     }
 
     constructor(runnable: Runnable) {
@@ -228,12 +227,12 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         }, i2, j1, 5
     )
 
-    constructor(i2: ByteArray, j1: LoadCallback?) : this(i2, null, j1, 8)
+    constructor(artworkData: ByteArray, callback: LoadCallback?) : this(artworkData, null, callback, 8)
 
-    constructor(i2: Uri, j1: LoadCallback?) : this(null, i2, j1, 8)
+    constructor(artworkUri: Uri, callback: LoadCallback?) : this(null, artworkUri, callback, 8)
 
-    constructor(metadata: MediaMetadata, j1: LoadCallback?) : this(
-        metadata.artworkData, metadata.artworkUri, j1, 8
+    constructor(metadata: MediaMetadata, callback: LoadCallback?) : this(
+        metadata.artworkData, metadata.artworkUri, callback, 8
     )
 
     /**
@@ -261,27 +260,27 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
 
     constructor(processors: Array<r_2>) {
         kind = 7
-        val s0_ = SilenceSkippingProcessor()
-        val x_ = x_2()
-        x_.c = 1.0f
-        x_.d = 1.0f
-        val e = o_2.e
-        x_.e = e
-        x_.f = e
-        x_.g = e
-        x_.h = e
-        x_.k = r_2.a
-        x_.l = x_.k
-        x_.b = -1
+        val silenceSkippingProcessor = SilenceSkippingProcessor()
+        val speedPitchProcessor = x_2()
+        speedPitchProcessor.c = 1.0f
+        speedPitchProcessor.d = 1.0f
+        val unsetFormat = o_2.e
+        speedPitchProcessor.e = unsetFormat
+        speedPitchProcessor.f = unsetFormat
+        speedPitchProcessor.g = unsetFormat
+        speedPitchProcessor.h = unsetFormat
+        speedPitchProcessor.k = r_2.a
+        speedPitchProcessor.l = speedPitchProcessor.k
+        speedPitchProcessor.b = -1
         // The caller's processors come first, followed by the silence-skipping processor and then
-        // x_. For example, two processors give [p0, p1, silence, x_].
-        val r_ = arrayOfNulls<r_2>(processors.size + 2)
-        first = r_
-        System.arraycopy(processors, 0, r_, 0, processors.size)
-        second = s0_
-        third = x_
-        r_[processors.size] = s0_
-        r_[processors.size + 1] = x_
+        // the speed and pitch processor. For example, two processors give [p0, p1, silence, speed].
+        val chain = arrayOfNulls<r_2>(processors.size + 2)
+        first = chain
+        System.arraycopy(processors, 0, chain, 0, processors.size)
+        second = silenceSkippingProcessor
+        third = speedPitchProcessor
+        chain[processors.size] = silenceSkippingProcessor
+        chain[processors.size + 1] = speedPitchProcessor
     }
 
     constructor(handler: KeyboardHandler, activity: HostActivity, flag: Boolean) {
@@ -365,9 +364,8 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
             // 2.625 reports 320.
             val height: Int = impl.getInsets(8).bottom
             val density = (this.second as HostActivity).resources.displayMetrics.density
-            val heightDp = height.toFloat()
             if (isVisible) {
-                handler.listener.onKeyboardEvent("keyboardDidShow", Math.round(heightDp / density))
+                handler.listener.onKeyboardEvent("keyboardDidShow", Math.round(height / density))
             } else {
                 handler.listener.onKeyboardEvent("keyboardDidHide", 0)
             }
@@ -650,17 +648,17 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         return HashMap<Any?, Any?>(first as Map<*, *>)
     }
 
-    fun getViewModel(c: Class<*>): androidx.lifecycle.j0_2 {
-        val s = c.canonicalName
+    fun getViewModel(modelClass: Class<*>): androidx.lifecycle.j0_2 {
+        val canonicalName = modelClass.canonicalName
         // canonicalName is null for local and anonymous classes, so they cannot be keyed.
-        require(!(s == null)) { "Local and anonymous classes can not be ViewModels" }
-        return getOrCreateViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:$s", c)
+        require(canonicalName != null) { "Local and anonymous classes can not be ViewModels" }
+        return getOrCreateViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName", modelClass)
     }
 
     override fun getCues(timeUs: Long): List<Any?> {
         val cueInfos = first as List<*>
-        val list = ArrayList<Any?>()
-        val list2 = ArrayList<CueInfo>()
+        val cues = ArrayList<Any?>()
+        val autoLineCues = ArrayList<CueInfo>()
         for (index in cueInfos.indices) {
             val times = second as LongArray
             // A cue is active when start <= timeUs < end, so a cue is not active at its own end
@@ -672,18 +670,18 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
             val cue: Cue = cueInfo.cue
             // A line of -Float.MAX_VALUE marks cues that get a line assigned here instead of their
             // own.
-            if (cue.line == -3.4028235E38f) {
-                list2.add(cueInfo)
+            if (cue.line == -Float.MAX_VALUE) {
+                autoLineCues.add(cueInfo)
             } else {
-                list.add(cue)
+                cues.add(cue)
             }
         }
-        Collections.sort(list2, KindComparator(14))
-        for (index in list2.indices) {
-            val cue: Cue = list2[index].cue
+        Collections.sort(autoLineCues, KindComparator(14))
+        for (index in autoLineCues.indices) {
+            val cue: Cue = autoLineCues[index].cue
             // Those cues are stacked upward in comparator order with lines -1, -2 and so on. For
             // example, three such cues get -1, -2 and -3.
-            list.add(
+            cues.add(
                 Cue(
                     cue.text, cue.textAlignment, cue.multiRowAlignment, cue.bitmap,
                     (-1 - index).toFloat(), 1, cue.lineAnchor, cue.position, cue.positionAnchor,
@@ -692,7 +690,7 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                 )
             )
         }
-        return list
+        return cues
     }
 
     fun getOrCreateViewModel(key: String, modelClass: Class<*>): androidx.lifecycle.j0_2 {
@@ -795,57 +793,57 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
     override fun toString(): String {
         when (kind) {
             23 -> {
-                val messageNodes: ValueHolder? = (second as ValueHolder?)
-                val stringBuilder: StringBuilder = StringBuilder((32))
+                val head = second as ValueHolder?
+                val stringBuilder: StringBuilder = StringBuilder(32)
                 stringBuilder.append(this.first as String?)
                 stringBuilder.append('{')
                 // The node held in second is a head whose value is not printed, and output starts
                 // at its next node. Arrays print their elements, giving a result like "name{1, [2,
                 // 3]}".
-                var messageNode: ValueHolder? = messageNodes!!.next as ValueHolder?
-                var messageNode2: String? = ""
-                while (messageNode != null) {
-                    val messageNode3: Any? = messageNode.value
-                    stringBuilder.append(messageNode2)
-                    if ((messageNode3 == null) || !messageNode3.javaClass.isArray()) {
-                        stringBuilder.append(messageNode3)
+                var node: ValueHolder? = head!!.next
+                var separator = ""
+                while (node != null) {
+                    val value: Any? = node.value
+                    stringBuilder.append(separator)
+                    if (value == null || !value.javaClass.isArray()) {
+                        stringBuilder.append(value)
                     } else {
-                        if (messageNode3 is LongArray) {
+                        if (value is LongArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as LongArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is IntArray) {
+                        } else if (value is IntArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as IntArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is ShortArray) {
+                        } else if (value is ShortArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as ShortArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is ByteArray) {
+                        } else if (value is ByteArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as ByteArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is FloatArray) {
+                        } else if (value is FloatArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as FloatArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is DoubleArray) {
+                        } else if (value is DoubleArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as DoubleArray?))
+                                Arrays.toString(value)
                             )
-                        } else if (messageNode3 is BooleanArray) {
+                        } else if (value is BooleanArray) {
                             stringBuilder.append(
-                                java.util.Arrays.toString((messageNode3 as BooleanArray?))
+                                Arrays.toString(value)
                             )
                         } else {
                             stringBuilder.append(
-                                java.util.Arrays.deepToString((messageNode3 as Array<Any?>?))
+                                Arrays.deepToString(value as Array<Any?>)
                             )
                         }
                     }
-                    messageNode = messageNode.next as ValueHolder?
-                    messageNode2 = ", "
+                    node = node.next
+                    separator = ", "
                 }
                 stringBuilder.append('}')
                 return stringBuilder.toString()
@@ -857,12 +855,12 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
 
     fun loadFontResource(index: Int, style: Int, callback: FontCallback): Typeface? {
         val resourceId = (second as TypedArray).getResourceId(index, 0)
-        var result_: Typeface? = null
+        var result: Typeface? = null
 
         // A null result without any callback happens only when the resource id is 0 or the context
         // is restricted.
         if (resourceId != 0) {
-            if (third as TypedValue? == null) {
+            if (third == null) {
                 // One TypedValue is created lazily and reused across calls.
                 third = TypedValue()
             }
@@ -887,12 +885,12 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                     val cache = TypefaceCompat.typefaceCache
                     val cached = cache.get(
                         TypefaceCompat.createResourceUid(resources, resourceId, path, assetCookie, style)
-                    ) as Typeface?
+                    )
                     if (cached != null) {
                         // A cached typeface is both returned now and delivered to the callback
                         // later on the main looper.
                         Handler(Looper.getMainLooper()).post(FontRetrievedRunnable(callback, cached, 0))
-                        result_ = cached
+                        result = cached
                     } else {
                         try {
                             if (path.lowercase(Locale.getDefault()).endsWith(".xml")) {
@@ -902,13 +900,12 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                                     callback.onFailed()
                                     // Missing font-family tag: the callback fails and null is
                                     // returned.
-                                    return result_
+                                    return result
                                 }
                                 return TypefaceCompat.createFromResourcesFamilyXml(
-                                    context, family, resources, resourceId, path, value.assetCookie, style, callback
+                                    context, family, resources, resourceId, path, assetCookie, style, callback
                                 )
                             }
-                            val fileAssetCookie = value.assetCookie
                             val fontTypeface: Typeface? = TypefaceCompat.impl.createFromResourcesFontFile(
                                 context, resources, resourceId, path, style
                             )
@@ -916,7 +913,7 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                                 // Only successfully created typefaces are cached, keyed by
                                 // resources, id, path, asset cookie and style.
                                 cache.put(
-                                    TypefaceCompat.createResourceUid(resources, resourceId, path, fileAssetCookie, style),
+                                    TypefaceCompat.createResourceUid(resources, resourceId, path, assetCookie, style),
                                     fontTypeface
                                 )
                             }
@@ -934,52 +931,47 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                         callback.onFailed()
                     }
                 }
-                return result_
+                return result
             }
         }
 
         return null
     }
 
-    fun hasGlyphCached(charSequence: CharSequence, i2: Int, i3: Int, b0_2: androidx.emoji2.text.b0_2): Boolean {
-        var i2 = i2
+    fun hasGlyphCached(charSequence: CharSequence, start: Int, end: Int, metadata: androidx.emoji2.text.b0_2): Boolean {
+        var index = start
         // The low two bits of c cache the check: 0 means unchecked, 2 means the glyph is present
         // and 1 means it is absent. Only the first call per metadata item measures with the paint.
-        if ((b0_2.c and 3) == 0) {
-            val glyphChecker = this.third as androidx.emoji2.text.i_2
-            val table = b0_2.b()
+        if ((metadata.c and 3) == 0) {
+            val checker = third as androidx.emoji2.text.f_2
+            val table = metadata.b()
             val offset = table.vtableOffset(8)
             if (offset != 0) {
-                (table.buffer as ByteBuffer).getShort(offset + table.position)
+                table.buffer.getShort(offset + table.position)
             }
-            val checker = glyphChecker as androidx.emoji2.text.f_2
             val builders = androidx.emoji2.text.f_2.b
             if (builders.get() == null) {
                 builders.set(StringBuilder())
             }
-            val builder = builders.get() as StringBuilder
+            val builder = builders.get()
             // The builder is shared between calls, so it is cleared before the range is copied in.
             builder.setLength(0)
-            while (i2 < i3) {
-                builder.append(charSequence[i2])
-                i2++
+            while (index < end) {
+                builder.append(charSequence[index])
+                index++
             }
             val paint = checker.a
             val hasGlyph = paint.hasGlyph(builder.toString())
             // Bit 4 of c is kept while the two low bits are replaced.
-            val g = b0_2.c and 4
+            val keptBits = metadata.c and 4
             if (hasGlyph) {
-                b0_2.c = g or 2
+                metadata.c = keptBits or 2
             } else {
-                b0_2.c = g or 1
+                metadata.c = keptBits or 1
             }
         }
         // Only a cached "present" result returns true.
-        if ((b0_2.c and 3) == 2) {
-            return true
-        } else {
-            return false
-        }
+        return (metadata.c and 3) == 2
     }
 
     @Throws(IOException::class)
