@@ -428,7 +428,7 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                 val node: androidx.emoji2.text.x_2? = if (children == null) {
                     null
                 } else {
-                    children.get(codePoint) as androidx.emoji2.text.x_2?
+                    children.get(codePoint)
                 }
                 // 1: reset and move past the sequence start, 2: keep walking, 3: a full emoji matched
                 val action: Int
@@ -530,11 +530,10 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
 
     fun removeCallback(key: CallbackKey) {
         val token = (first as HashMap<Any?, Any?>).remove(key) as SessionToken
-        val state = (third as SessionRegistry).states.get(token) as SessionState?
+        val state = (third as SessionRegistry).states.get(token)
         if (state != null) {
             // The reference count is changed under the state's own lock.
             synchronized(state) { state.refCount-- }
-            return
         }
     }
 
@@ -725,18 +724,17 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         // The manager is cached for the last configuration that gave one, under the lock held in first. An
         // equal configuration reuses the same manager, and a different one replaces the cached
         // one.
-        val manager = synchronized(first!!) {
+        return synchronized(first!!) {
             if (drmConfiguration != second as DrmConfiguration?) {
                 third = createDrmSession(drmConfiguration)
                 second = drmConfiguration
             }
             third as DefaultDrmSessionManager
         }
-        return manager
     }
 
     fun getThemedColorStateList(index: Int): ColorStateList? {
-        val typedArray: TypedArray = (second as TypedArray)
+        val typedArray = second as TypedArray
         if (typedArray.hasValue(index)) {
             val resourceId = typedArray.getResourceId(index, 0)
             if (resourceId != 0) {
@@ -977,7 +975,7 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
     @Throws(IOException::class)
     fun hasNextLine(): Boolean {
         val pendingLines = second as ArrayDeque<String?>
-        if (third as String? == null) {
+        if (third == null) {
             // Pending lines are returned first, exactly as stored, without trimming or skipping
             // blanks.
             if (!pendingLines.isEmpty()) {
@@ -1009,7 +1007,7 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         // extractor chosen earlier is kept and is not initialised again.
         val input = ExtractorInputImpl(dataReader, position, length)
         this.third = input
-        if (second as Extractor? != null) {
+        if (second != null) {
             return
         }
         val extractors = (this.first as ExtractorsFactory).createExtractors(uri, map)
@@ -1030,11 +1028,11 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
                     // A failed sniff must leave the read position unchanged. The peek position is
                     // reset so the next extractor sniffs from the same bytes, and an EOFException
                     // counts as a failure with no details.
-                    Checks.checkState((second as Extractor?) != null || input.position == position)
+                    Checks.checkState(second != null || input.position == position)
                     input.peekPosition = 0
                 }
             }
-            if (second as Extractor? == null) {
+            if (second == null) {
                 val joiner = androidx.emoji2.text.t_2(", ")
                 val names = CollectUtils.transform(
                     ImmutableList.copyOf(extractors),
@@ -1057,10 +1055,10 @@ class TaggedHolder : SectionPayloadReader, InputContentInfoImpl, Subtitle {
         if (!hasNextLine()) {
             throw NoSuchElementException()
         }
-        val s: String? = (third as String?)
+        val line = third as String?
         // Clearing third consumes the line, so the next hasNextLine fetches a new one.
         third = null
-        return s
+        return line
     }
 
     companion object {
