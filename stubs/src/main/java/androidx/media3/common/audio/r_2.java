@@ -1,4 +1,4 @@
-// Stand-in for the media engine's audio processor interface.
+// Stand-in for the media engine's audio processor interface; the defaults are an inactive processor, which the sink skips.
 package androidx.media3.common.audio;
 
 import java.nio.ByteBuffer;
@@ -7,11 +7,17 @@ import java.nio.ByteOrder;
 public interface r_2 {
   ByteBuffer a = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
 
-  o_2 configure(o_2 inputFormat);
+  default o_2 configure(o_2 inputFormat) {
+    return inputFormat;
+  }
 
-  boolean isActive();
+  default boolean isActive() {
+    return false;
+  }
 
-  void queueInput(ByteBuffer input);
+  default void queueInput(ByteBuffer input) {}
 
-  ByteBuffer getOutput();
+  default ByteBuffer getOutput() {
+    return a;
+  }
 }

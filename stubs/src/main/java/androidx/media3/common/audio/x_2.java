@@ -1,4 +1,4 @@
-// Stand-in for the media engine's speed and pitch processor: pass-through at speed 1, pitch 1.
+// Stand-in for the media engine's speed and pitch processor: inactive at speed 1, pitch 1, so the sink skips it.
 package androidx.media3.common.audio;
 
 import java.nio.ByteBuffer;
@@ -13,26 +13,4 @@ public final class x_2 implements r_2 {
   public o_2 h;
   public ByteBuffer k;
   public ByteBuffer l = a;
-
-  @Override
-  public o_2 configure(o_2 inputFormat) {
-    return inputFormat;
-  }
-
-  @Override
-  public boolean isActive() {
-    return false;
-  }
-
-  @Override
-  public void queueInput(ByteBuffer input) {
-    l = input;
-  }
-
-  @Override
-  public ByteBuffer getOutput() {
-    ByteBuffer output = l;
-    l = a;
-    return output;
-  }
 }
